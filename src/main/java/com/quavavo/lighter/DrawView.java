@@ -52,18 +52,18 @@ class DrawView extends View {
 
     /**
      * action is 0 for the menu and 1 for the bell screens. screen runs from 1 to 17 and indexes
-     * isTool, sound1 and sound2 as screen - 1; lastscreen is the screen being left.
+     * isScreenLoaded, sound1 and sound2 as screen - 1; lastscreen is the screen being left.
      */
     int                         i = 1,
                                 action = 0,
                                 screen = 1,
                                 lastscreen = 1;
-    boolean fl0 = false, fl1 = false, fl2 = false, isNewScreen = false, right = false, actionFrom = false;
+    boolean isMenuLoaded = false, isControlsLoaded = false, isFramesChecked = false, isNewScreen = false, right = false, actionFrom = false;
 
     /**
      * One flag per screen, true while that screen's frames are decoded; the length must stay 17.
      */
-    boolean[]                   isTool = {false, false, false, false, false, false, false, false, false,
+    boolean[]                   isScreenLoaded = {false, false, false, false, false, false, false, false, false,
             false, false, false, false, false, false, false, false};
 
     boolean                     isPressed = false,
@@ -339,7 +339,7 @@ class DrawView extends View {
                         };
                         if (music)
                             sp.play(sound_click, 1, 1, 1, 0, 1f);
-                        fl2 = false;
+                        isFramesChecked = false;
                         // The reference is cleared before the new request, so a dismissed ad is
                         // not shown again. The next load fills it once ready.
                         mInterstitialAd = null;
@@ -400,7 +400,7 @@ class DrawView extends View {
                         }
                         if (music)
                             sp.play(sound_click, 1, 1, 1, 0, 1f);
-                        fl2 = false;
+                        isFramesChecked = false;
                         isPressed = false;
                         // Clearing isAds lets the next bell-screen draw pick a new threshold adsA.
                         // adsCount restarts, so that many more arrow taps pass before this ad
@@ -475,7 +475,7 @@ class DrawView extends View {
         if (action == 0) {
             // Menu bitmaps are decoded and scaled once, sized from the canvas of the first menu
             // draw. Later canvas size changes do not rescale them.
-            if (!fl0) {
+            if (!isMenuLoaded) {
                 bitmap_fon = BitmapFactory.decodeResource(getResources(), R.drawable.fon1);
                 bitmap_sound_on = BitmapFactory.decodeResource(getResources(), R.drawable.sound_on);
                 bitmap_sound_off = BitmapFactory.decodeResource(getResources(), R.drawable.sound_off);
@@ -502,7 +502,7 @@ class DrawView extends View {
                 bitmap_policy = Bitmap.createScaledBitmap(bitmap_policy, (int) buttonR, (int) buttonR, true);
 
                     bitmap_fon = Bitmap.createScaledBitmap(bitmap_fon, (int) canvX, (int) canvY, true);
-                fl0 = true;
+                isMenuLoaded = true;
             }
 
             canvas.drawBitmap(bitmap_fon, 0, 0, null);
@@ -536,9 +536,9 @@ class DrawView extends View {
         }
 
             if (action == 1) {
-            // The arrow and exit bitmaps are prepared once. isTool is cleared here so every
-            // screen's frames load on its first visit.
-            if (!fl1) {
+            // The arrow and exit bitmaps are prepared once. isScreenLoaded is cleared here so
+            // every screen's frames load on its first visit.
+            if (!isControlsLoaded) {
                 bitmap_left = BitmapFactory.decodeResource(getResources(), R.drawable.arrow_left);
                 bitmap_right = BitmapFactory.decodeResource(getResources(), R.drawable.arrow_right);
                 bitmap_exit = BitmapFactory.decodeResource(getResources(), R.drawable.exit);
@@ -549,17 +549,17 @@ class DrawView extends View {
                 bitmap_exit = Bitmap.createScaledBitmap(bitmap_exit, (int) buttonR, (int) buttonR, true);
 
                 for (i = 0; i <= 16; i++) {
-                    isTool[i] = false;
+                    isScreenLoaded[i] = false;
                 }
                 isNewScreen = false;
-                fl1 = true;
+                isControlsLoaded = true;
             }
 
-                if (!fl2) {
-                        // Each screen's frames are decoded once while isTool marks them loaded.
-                        // fl2 keeps this check from running again until a screen change or a
-                        // finger lift clears it.
-                        if (!isTool[screen - 1]) {
+                if (!isFramesChecked) {
+                        // Each screen's frames are decoded once while isScreenLoaded marks them
+                        // loaded. isFramesChecked keeps this check from running again until a
+                        // screen change or a finger lift clears it.
+                        if (!isScreenLoaded[screen - 1]) {
                             if (screen == 1) {
                                 bitmap_bell1_0 = BitmapFactory.decodeResource(getResources(), R.drawable.bell1_0);
                                 bitmap_bell1_1 = BitmapFactory.decodeResource(getResources(), R.drawable.bell1_1);
@@ -722,12 +722,12 @@ class DrawView extends View {
                             }
                             // The flag must be set before isNewScreen so the recycle step below
                             // sees the new set as loaded.
-                            isTool[screen - 1] = true;
+                            isScreenLoaded[screen - 1] = true;
                             isNewScreen = true;
                         }
-                // fl2 is set even when the frames were already loaded, and elapsedTime restarts
-                // with each screen entry.
-                fl2 = true;
+                // isFramesChecked is set even when the frames were already loaded, and
+                // elapsedTime restarts with each screen entry.
+                isFramesChecked = true;
                 elapsedTime = 0;
                 }
                     paint.setColor(Color.WHITE);
@@ -922,11 +922,11 @@ class DrawView extends View {
                 if (isPressed) if (actionTime >= 20) actionTime = 0;
 
                 // Recycling waits until the new screen's frames were decoded in this same pass. It
-                // only touches a different screen whose set is still loaded, and isTool[lastscreen
-                // - 1] stops the same set being recycled twice.
+                // only touches a different screen whose set is still loaded, and
+                // isScreenLoaded[lastscreen - 1] stops the same set being recycled twice.
                 if (isNewScreen) {
                     if (lastscreen != screen) {
-                        if (isTool[lastscreen - 1]) {
+                        if (isScreenLoaded[lastscreen - 1]) {
                             // By now bitmap_bell already points at a frame of the current screen,
                             // so the recycled set is not the one scaled and drawn below.
                             buttonsRecycle();
@@ -1118,7 +1118,7 @@ class DrawView extends View {
             bitmap_bell17_6.recycle();
         }
 
-        isTool[lastscreen-1] = false;
+        isScreenLoaded[lastscreen-1] = false;
     }
 
     private int thatAction;
@@ -1241,7 +1241,7 @@ class DrawView extends View {
                             screen--;
                         }
                         if (music) sp.play(sound_click, 1, 1, 1, 0, 1f);
-                        fl2 = false;
+                        isFramesChecked = false;
                         isPressed = false;
                     }
                     actionFrom = false;
@@ -1264,7 +1264,7 @@ class DrawView extends View {
                             screen++;
                         }
                         if (music) sp.play(sound_click, 1, 1, 1, 0, 1f);
-                        fl2 = false;
+                        isFramesChecked = false;
                         isPressed = false;
                     }
                     actionFrom = false;
@@ -1355,12 +1355,12 @@ class DrawView extends View {
                         musicHandler = 0;
                     }
                 }
-                // Every lift clears the open state and fl2, so the next draw rechecks the frame
-                // set and returns to the rest frame.
+                // Every lift clears the open state and isFramesChecked, so the next draw rechecks
+                // the frame set and returns to the rest frame.
                 isPressed = false;
                 isOpened = false;
                 isOpened1 = false;
-                fl2 = false;
+                isFramesChecked = false;
                 postInvalidate();
                 break;
 

@@ -308,7 +308,7 @@ public class MainActivityTest {
     public void screenFiveHasNoReleaseSound() {
         openBells();
         view.screen = 5;
-        view.fl2 = false;
+        view.isFramesChecked = false;
         draw(6);
         touch(MotionEvent.ACTION_DOWN, 540, 700);
         draw(6);
