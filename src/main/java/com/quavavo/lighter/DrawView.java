@@ -86,7 +86,7 @@ class DrawView extends View {
      */
     private int                 actionTime = 100; // начальное значение
     private boolean             isAds = true;
-    private int                 ads = 0, adsA = 2, adsCount = 0;
+    private int                 ads = 0, adsThreshold = 2, adsCount = 0;
     boolean                     firstEntry = true, isLikeVisible = false, isVibrate = false, kosanie = false, isAction = false;
 
     /**
@@ -254,7 +254,7 @@ class DrawView extends View {
     SharedPreferences preferences;
     private boolean music, vibrate;
     private int openVal; //переменная, которая считает количество запусков приложения
-    private Vibrator v;
+    private Vibrator vibrator;
 
     private final MyAdListener myAdListener;
 
@@ -268,7 +268,7 @@ class DrawView extends View {
         // The hosting Activity must implement MyAdListener; otherwise this cast throws
         // ClassCastException when the view is created.
         myAdListener = (MyAdListener) activity;
-        v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         p = new Paint();
 
         // Plays one stream at a time on the music stream. Loads finish asynchronously, so a play
@@ -402,7 +402,7 @@ class DrawView extends View {
                             sp.play(sound_click, 1, 1, 1, 0, 1f);
                         isFramesChecked = false;
                         isPressed = false;
-                        // Clearing isAds lets the next bell-screen draw pick a new threshold adsA.
+                        // Clearing isAds lets the next bell-screen draw pick a new adsThreshold.
                         // adsCount restarts, so that many more arrow taps pass before this ad
                         // shows again.
                         isAds = false;
@@ -929,7 +929,7 @@ class DrawView extends View {
                         if (isScreenLoaded[lastscreen - 1]) {
                             // By now bitmap_bell already points at a frame of the current screen,
                             // so the recycled set is not the one scaled and drawn below.
-                            buttonsRecycle();
+                            bellsRecycle();
                             isNewScreen = false;
                         }
                     }
@@ -946,7 +946,7 @@ class DrawView extends View {
 
                 if (!isAds) {
                     // nextInt(3) yields 0 to 2, so the next ad is due after 2, 3 or 4 arrow taps.
-                    adsA = ran.nextInt(3)+2;
+                    adsThreshold = ran.nextInt(3)+2;
                     isAds = true;
                 }
 
@@ -969,7 +969,7 @@ class DrawView extends View {
             }
         }, speedHandler);
     }
-    private void buttonsRecycle() {
+    private void bellsRecycle() {
         if (lastscreen == 1) {
             bitmap_bell1_0.recycle();
             bitmap_bell1_1.recycle();
@@ -1126,12 +1126,10 @@ class DrawView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
 
-        // This local shadows the field of the same name. Every screen-mode check below must use
-        // this.action; the local holds only the masked touch type.
-        int action = motionEvent.getActionMasked();
+        int touchAction = motionEvent.getActionMasked();
         int actionIndex = motionEvent.getActionIndex();
 
-        switch (action) {
+        switch (touchAction) {
             case MotionEvent.ACTION_DOWN:
                 touchX = motionEvent.getX(0);
                 touchY = motionEvent.getY(0);
@@ -1231,7 +1229,7 @@ class DrawView extends View {
                     isNewScreen = false;
                     // When the ad is due but not loaded, adsCount keeps rising, so the ad shows on
                     // the first arrow tap after it loads.
-                    if (adsCount >= adsA && mInterstitialAd2 != null) {
+                    if (adsCount >= adsThreshold && mInterstitialAd2 != null) {
                         mInterstitialAd2.show((Activity) getContext());
                     } else {
                         // Screens wrap, so stepping left from 1 lands on 17.
@@ -1255,7 +1253,7 @@ class DrawView extends View {
                     adsCount++;
                     lastscreen = screen;
                     isNewScreen = false;
-                    if (adsCount >= adsA && mInterstitialAd2 != null) {
+                    if (adsCount >= adsThreshold && mInterstitialAd2 != null) {
                         mInterstitialAd2.show((Activity) getContext());
                     } else {
                         if (screen == 17) {
@@ -1311,7 +1309,7 @@ class DrawView extends View {
                                 }
                                 actionFrom = true;
                                 // Each accepted bell tap vibrates for 200 ms when vibration is on.
-                                if (vibrate) v.vibrate(200);
+                                if (vibrate) vibrator.vibrate(200);
                             }
                         }
                     }
@@ -1372,7 +1370,7 @@ class DrawView extends View {
 
 
     private void openFacebookPage(String id) {
-        String Url = "https://www.facebook.com/groups/" + id;
+        String url = "https://www.facebook.com/groups/" + id;
         // getApplicationInfo throws when the package is absent, and a disabled app throws on
         // purpose, so both cases fall through to the browser URL.
         try {
@@ -1385,13 +1383,13 @@ class DrawView extends View {
             int versionCode = getContext().getPackageManager().getPackageInfo("com.facebook.katana", 0).versionCode;
 
             // Build URI from FB version
-            String uri = (versionCode >= 3002850)? "fb://facewebmodal/f?href=" + Url : "fb://page/" + id;
+            String uri = (versionCode >= 3002850)? "fb://facewebmodal/f?href=" + url : "fb://page/" + id;
 
             getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
 
         }catch (Exception e){
             // Fall back to browser
-            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
         }
     }
