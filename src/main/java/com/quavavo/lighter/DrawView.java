@@ -37,7 +37,7 @@ import java.util.Random;
  */
 class DrawView extends View {
     /**
-     * This is a 600x1067 reference size. The bell tap band reuses 1067 as a literal divisor.
+     * This is a 600x1067 reference size. The bell tap band divides by DRAW_Y.
      */
     public static final float   DRAW_X = 600.0f;// размер канвы под планшет
     public static final float  DRAW_Y = 1067.0f;
@@ -336,7 +336,7 @@ class DrawView extends View {
                             action = 1;
                         } else {
                             action = 0;
-                        };
+                        }
                         if (music)
                             sp.play(sound_click, 1, 1, 1, 0, 1f);
                         isFramesChecked = false;
@@ -1290,7 +1290,7 @@ class DrawView extends View {
                             // vertically between 270/1067 and 735/1067 of the height, proportions
                             // of the 1067-high reference. At 1080x1920 that is x 103.5 to 976.5
                             // and y about 486 to 1323.
-                            if ((touchX > canvX / 16 + canvX / 30 && touchX < canvX - canvX / 30 - canvX / 16) && (touchY >= canvY * 270 / 1067 && touchY <= canvY * 735 / 1067)) {
+                            if ((touchX > canvX / 16 + canvX / 30 && touchX < canvX - canvX / 30 - canvX / 16) && (touchY >= canvY * 270 / DRAW_Y && touchY <= canvY * 735 / DRAW_Y)) {
                                 elapsedTime = 0;
                                 actionTime = 0;
                                 isPressed = true;
